@@ -73,6 +73,7 @@ public class TopKills implements Listener {
 						//If they are not in the yaml file, create it and make their data.
 						kills.put(p.getUniqueId(), 0);
 						instance.getData().set(p.getUniqueId() + ".kills", 0);
+						players.add(p.getUniqueId().toString());
 					}
 				}
 			} 
@@ -105,6 +106,7 @@ public class TopKills implements Listener {
 			} else {
 				instance.getData().set(e.getPlayer().getUniqueId().toString() + ".kills", 0);
 				kills.put(e.getPlayer().getUniqueId(), 0);
+				players.add(e.getPlayer().getUniqueId().toString());
 			}
 		}
 		instance.saveData();
