@@ -151,6 +151,6 @@ public class Commands implements CommandExecutor {
             	}
             }
             //Run once a second
-        }, 0L, 20L);
+        }, 20L, 20L);
 	}
 }

@@ -113,7 +113,7 @@ class TopKillsTest {
 	void resetAllKillsNeedsConfirmWithinTenSeconds() throws Exception {
 		start("join Alice", "join Bob", "op Alice", "kill Alice Bob", "kill Bob Alice");
 		run("as Alice resetallkills");
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 199; i++) {
 			server.tick();
 		}
 		assertEquals("[Alice] Reset all kills.\n", run("as Alice confirm"));
