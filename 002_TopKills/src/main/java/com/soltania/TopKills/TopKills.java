@@ -248,7 +248,7 @@ public class TopKills implements Listener {
 	//Go through each player who has a key in the save yaml, then reset their kills. At the same time do this in the Map.
 	public void resetAllKills(Player s) {
 		for (String pUuidString : players) {
-			instance.getData().set(pUuidString + ".kills", 0);
+			instance.getData().set(pUuidString.replace(".kills", "") + ".kills", 0);
 			kills.put(UUID.fromString(pUuidString.replace(".kills", "")), 0);
 			instance.saveData();
 			instance.save();

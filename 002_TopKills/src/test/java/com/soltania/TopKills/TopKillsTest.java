@@ -48,7 +48,7 @@ class TopKillsTest {
 	private int savedKills(String name) throws Exception {
 		YamlConfiguration data = new YamlConfiguration();
 		data.load(new File(folder, "plugins/TopKills/playerdata.yml"));
-		return data.getInt(Bukkit.getOfflinePlayer(name).getUniqueId() + ".kills");
+		return Integer.parseInt(data.getString(Bukkit.getOfflinePlayer(name).getUniqueId() + ".kills"));
 	}
 
 	@Test
@@ -111,6 +111,9 @@ class TopKillsTest {
 
 	@Test
 	void resetAllKillsNeedsConfirmWithinTenSeconds() throws Exception {
+		//Carol's kills are kept from a server that no longer knows her
+		new File(folder, "plugins/TopKills").mkdirs();
+		Files.writeString(new File(folder, "plugins/TopKills/playerdata.yml").toPath(), Bukkit.getOfflinePlayer("Carol").getUniqueId() + ":\n  kills: 4\n");
 		start("join Alice", "join Bob", "op Alice", "kill Alice Bob", "kill Bob Alice");
 		run("as Alice resetallkills");
 		for (int i = 0; i < 199; i++) {
@@ -119,6 +122,7 @@ class TopKillsTest {
 		assertEquals("[Alice] Reset all kills.\n", run("as Alice confirm"));
 		assertEquals(0, savedKills("Alice"));
 		assertEquals(0, savedKills("Bob"));
+		assertEquals(0, savedKills("Carol"));
 		assertEquals("[Alice] You cannot use that command right now.\n", run("as Alice confirm"));
 
 		run("kill Alice Bob", "as Alice resetallkills");
