@@ -52,11 +52,11 @@ public class Commands implements CommandExecutor {
 					if (args.length >= 1) {
 						topKills.resetKills(args[0], (Player) sender);	
 					} else {
-						((Player) sender).sendMessage(ChatColor.RED + "Not enough arguments.");	
+						sender.sendMessage(ChatColor.RED + "Not enough arguments.");	
 					}
 					return true;	
 				} else {
-					((Player) sender).sendMessage(ChatColor.RED + "You don't have permission to execute this command.");	
+					sender.sendMessage(ChatColor.RED + "You don't have permission to execute this command.");	
 					return true;	
 				}
 			} else {
@@ -75,11 +75,11 @@ public class Commands implements CommandExecutor {
 					if (args.length >= 2) {
 						topKills.setKills(args[0], (Player) sender, args[1]);	
 					} else {
-						((Player) sender).sendMessage(ChatColor.RED + "Not enough arguments.");	
+						sender.sendMessage(ChatColor.RED + "Not enough arguments.");	
 					}
 					return true;	
 				} else {
-					((Player) sender).sendMessage(ChatColor.RED + "You don't have permission to execute this command.");	
+					sender.sendMessage(ChatColor.RED + "You don't have permission to execute this command.");	
 					return true;	
 				}
 			} else {

@@ -117,9 +117,9 @@ public class TopKills implements Listener {
 	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent e) {
 		if (e.getEntity() instanceof Player) {
-			Player p = (Player) e.getEntity();
+			Player p = e.getEntity();
 			if (p.getKiller() instanceof Player) {
-				Player k = (Player) p.getKiller();
+				Player k = p.getKiller();
 				UUID kUuid = k.getUniqueId();
 				kills.put(kUuid, kills.get(kUuid) + 1);
 				instance.saveData();
