@@ -17,7 +17,7 @@ public class Commands implements CommandExecutor {
 	private TopKills topKills;
 	
 	private Permission lb = new Permission("topkills.leaderboard");
-	private Permission config = new Permission("topkills.edit");
+	private Permission edit = new Permission("topkills.edit");
 	
 	private Map<Player, Boolean> confirm = new HashMap<Player, Boolean>();
 	private Player confirmPlayer;
@@ -48,7 +48,7 @@ public class Commands implements CommandExecutor {
 		//Reset kills commands
 		if (cmd.getName().equalsIgnoreCase("resetkills")) {
 			if (sender instanceof Player) {
-				if (((Player) sender).hasPermission(config)) {
+				if (((Player) sender).hasPermission(edit)) {
 					if (args.length >= 1) {
 						topKills.resetKills(args[0], (Player) sender);	
 					} else {
@@ -71,7 +71,7 @@ public class Commands implements CommandExecutor {
 		//Set kills command
 		if (cmd.getName().equalsIgnoreCase("setkills")) {
 			if (sender instanceof Player) {
-				if (((Player) sender).hasPermission(config)) {
+				if (((Player) sender).hasPermission(edit)) {
 					if (args.length >= 2) {
 						topKills.setKills(args[0], (Player) sender, args[1]);	
 					} else {
@@ -95,7 +95,7 @@ public class Commands implements CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("resetallkills")) {
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
-				if (p.hasPermission(config)) {
+				if (p.hasPermission(edit)) {
 					confirm.put(p, true);
 					confirmPlayer = p;
 					timer();
@@ -111,7 +111,7 @@ public class Commands implements CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("confirm")) {
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
-				if (p.hasPermission(config)) {
+				if (p.hasPermission(edit)) {
 					if (confirm.get(p) != null) {
 						if (confirm.get(p) == true) {
 							topKills.resetAllKills(p);
