@@ -44,7 +44,7 @@ public class TopKills implements Listener {
 	public String title;
 	public String borders;
 
-	//Returns instance of Main class
+	//Receive instance of Main class
 	public TopKills(Main instance) {
 		this.instance = instance;
 	}
